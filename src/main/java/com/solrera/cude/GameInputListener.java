@@ -619,6 +619,8 @@ public class GameInputListener extends InputListener {
             // The counter is refreshed on every branch, including a failed purchase, so it always
             // shows the current balance.
             Globals.goldencount.setText("" + Globals.GOLDENBRICKS);
+            // The balance is saved along with the unlock, so a restart keeps both.
+            Globals.save();
             subscreenShowed = false;
             // The dialog is cleared and its textures disposed even when the not-enough-money
             // screen was just opened. That screen is a separate group with its own textures, so it

@@ -99,6 +99,15 @@ public class TestGame {
 		Globals.stage.touchUp((int) point.x, (int) point.y, 0, 0);
 	}
 
+	/** Drops a brick from the game's own pool onto the ball, so the world makes them touch */
+	public void crash() {
+		Barrier brick = Globals.gamescreen.pool.obtain();
+		brick.setPosition(Globals.spritePlayer.getX() + Globals.spritePlayer.getWidth() / 2,
+				Globals.spritePlayer.getY() + Globals.spritePlayer.getHeight() / 2);
+		Globals.game_group.addActor(brick);
+		frames(0.2f);
+	}
+
 	/** Presses the key, as BACK on a phone or SPACE on the desktop */
 	public void key(int keycode) {
 		Globals.stage.keyDown(keycode);

@@ -1,0 +1,55 @@
+package com.solrera.cude;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class PlayTest {
+
+	@Test
+	public void bricksFallFasterAndScoreWhileATouchFlipsTheBallThatWraps() {
+		TestGame.clearSavedState();
+		TestGame game = new TestGame().start();
+		game.click("play_button");
+		assertTrue(Globals.first_help_group.isVisible() && Globals.PAUSE);
+		game.click("start_game_after_helpscreen");
+		assertFalse(Globals.PAUSE || Globals.first_help_group.isVisible());
+
+		Actor brick = Globals.game_group.getChildren().first();
+		float y = brick.getY(), speed = Globals.SPEED;
+		game.frames(0.5f);
+		assertTrue(brick.getY() < y && Globals.SPEED > speed);
+
+		boolean wrapped = false;
+		for (int i = 0; i < 90 && !wrapped; i++) {
+			float x = Globals.spritePlayer.getX();
+			Globals.gamescreen.render(1 / 30f);
+			wrapped = Globals.spritePlayer.getX() < x - 300;
+		}
+		assertTrue(wrapped);
+
+		int passed = 0;
+		for (Actor barrier : Globals.game_group.getChildren())
+			if (((Barrier) barrier).countused)
+				passed++;
+		assertTrue(passed > 0);
+		assertEquals(passed * 100, Globals.COUNT);
+		assertEquals("" + passed, Globals.gamescreen.text_count.text);
+
+		Globals.stage.touchDown(270, 100, 0, 0);
+		Globals.stage.touchUp(270, 100, 0, 0);
+		assertEquals(-1, Globals.SIDE);
+		boolean turnedLeft = false;
+		for (int i = 0; i < 60 && !turnedLeft; i++) {
+			float x = Globals.spritePlayer.getX();
+			Globals.gamescreen.render(1 / 30f);
+			turnedLeft = Globals.spritePlayer.getX() < x && Globals.spritePlayer.getX() > x - 300;
+		}
+		assertTrue(turnedLeft);
+		assertFalse(Globals.GAME_OVER);
+	}
+}
