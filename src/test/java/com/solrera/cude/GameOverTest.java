@@ -12,10 +12,7 @@ public class GameOverTest {
 
 	@Test
 	public void touchingABrickEndsTheGameAndABetterScoreStaysTheBest() {
-		TestGame.clearSavedState();
-		TestGame game = new TestGame().start();
-		game.click("play_button");
-		game.click("start_game_after_helpscreen");
+		TestGame game = TestGame.firstGame();
 		game.frames(1);
 		int score = Globals.COUNT / 100;
 		assertTrue(score > 0);

@@ -15,8 +15,7 @@ public class HelpTest {
 
 	@Before
 	public void startOnAFirstRun() {
-		TestGame.clearSavedState();
-		game = new TestGame().start();
+		game = TestGame.firstRun();
 	}
 
 	@Test

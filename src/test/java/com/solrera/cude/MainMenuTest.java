@@ -19,8 +19,7 @@ public class MainMenuTest {
 
 	@Before
 	public void startOnAFirstRun() {
-		TestGame.clearSavedState();
-		game = new TestGame().start();
+		game = TestGame.firstRun();
 	}
 
 	@Test

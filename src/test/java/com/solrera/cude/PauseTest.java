@@ -13,8 +13,7 @@ public class PauseTest {
 
 	@Test
 	public void thePauseButtonTheKeyAndTheAppPausingStopPlayUntilResumed() {
-		TestGame.clearSavedState();
-		TestGame game = new TestGame().start();
+		TestGame game = TestGame.firstRun();
 		Globals.gamescreen.pause();
 		assertFalse(Globals.pause_group.isVisible());
 		game.click("play_button");

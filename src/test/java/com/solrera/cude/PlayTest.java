@@ -12,8 +12,7 @@ public class PlayTest {
 
 	@Test
 	public void bricksFallFasterAndScoreWhileATouchFlipsTheBallThatWraps() {
-		TestGame.clearSavedState();
-		TestGame game = new TestGame().start();
+		TestGame game = TestGame.firstRun();
 		game.click("play_button");
 		assertTrue(Globals.first_help_group.isVisible() && Globals.PAUSE);
 		game.click("start_game_after_helpscreen");

@@ -12,10 +12,7 @@ public class RetryTest {
 
 	@Test
 	public void retryScreenStartsAgainSharesTheBestAndLeadsBackToTheMenu() {
-		TestGame.clearSavedState();
-		TestGame game = new TestGame().start();
-		game.click("play_button");
-		game.click("start_game_after_helpscreen");
+		TestGame game = TestGame.firstGame();
 		game.frames(1);
 		int best = Globals.COUNT / 100;
 		game.crash();

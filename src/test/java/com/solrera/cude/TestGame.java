@@ -32,12 +32,21 @@ public class TestGame {
 	public boolean signedIn;
 	public MainGameActivity game;
 
-	/** Forgets everything the game saved, as on a first start */
-	public static void clearSavedState() {
+	/** Starts the game with nothing saved, as on a first run */
+	public static TestGame firstRun() {
 		File[] saved = new File(System.getProperty("user.home"), ".prefs").listFiles();
 		if (saved != null)
 			for (File file : saved)
 				file.delete();
+		return new TestGame().start();
+	}
+
+	/** Starts a first run and plays past the first help screen */
+	public static TestGame firstGame() {
+		TestGame game = firstRun();
+		game.click("play_button");
+		game.click("start_game_after_helpscreen");
+		return game;
 	}
 
 	/** Starts the game, or starts it again on what an earlier run saved */

@@ -24,8 +24,7 @@ public class ThemesTest {
 
 	@Before
 	public void startOnAFirstRunOnTheThemesScreen() {
-		TestGame.clearSavedState();
-		game = new TestGame().start();
+		game = TestGame.firstRun();
 		game.click("theme_button");
 	}
 
