@@ -122,7 +122,7 @@ public class Globals {
 		side = Gdx.audio.newSound(Gdx.files.internal("sounds/side.wav"));
 	}
 
-	/** Saves the golden bricks and the best score */
+	/** Saves the golden bricks and the best score, and shows the bricks on the themes screen */
 	public static void save() {
 		goldenBricksNode.setValue(GOLDENBRICKS);
 		nodeManager.saveNode("GoldenBricks", goldenBricksNode);
@@ -196,24 +196,18 @@ public class Globals {
 	}
 
 	/** Names the actor, places it and adds it to the group */
-	private static Actor addActor(Group pGroup, Actor pActor, String pName,
+	private static void addActor(Group pGroup, Actor pActor, String pName,
 			float x, float y, float width, float height) {
 		pActor.setName(pName);
 		pActor.setBounds(x, y, width, height);
 		pGroup.addActor(pActor);
-		return pActor;
 	}
 
 	public static void createMainMenu() {
 		text_best = new TextButton(270, 720, "BEST " + HIGHSCORE / 100, font80);
 		text_best.setName("best");
 		main_menu_group.addActor(text_best);
-		addActor(main_menu_group, new Actor() {
-			@Override
-			public void draw(Batch batch, float parentAlpha) {
-				batch.draw(play_button_texture, getX(), getY());
-			}
-		}, "play_button", 170, 430, 200, 200);
+		addActor(main_menu_group, createPlayButton(), "play_button", 170, 430, 200, 200);
 		addActor(main_menu_group, new Actor() {
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
@@ -242,7 +236,7 @@ public class Globals {
 		addActor(main_menu_group, new Actor() {
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
-				batch.draw(noAds_texture, getX(), getY(), getWidth(), getHeight());
+				batch.draw(noAds_texture, getX(), getY());
 			}
 		}, "noAds_button", 435, 850, 90, 90);
 	}
