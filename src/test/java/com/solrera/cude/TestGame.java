@@ -130,8 +130,9 @@ public class TestGame {
 				continue;
 			if (name.equals(actor.getName()))
 				return actor;
-			if (actor instanceof Group && find((Group) actor, name) != null)
-				return find((Group) actor, name);
+			Actor found = actor instanceof Group ? find((Group) actor, name) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
