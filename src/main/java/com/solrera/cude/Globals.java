@@ -142,11 +142,15 @@ public class Globals {
 		PreferenceManager.getInstance().getScore().setValue(COUNT);
 	}
 
-	/** Takes the score over as best score when it beats it, and shows the best score */
+	/**
+	 * Takes the score over as best score when it beats it, and shows the best score on the menu
+	 * and the retry screen
+	 */
 	public static void setHighScore() {
 		PreferenceManager.getInstance().isScoreMoreHighScore();
 		HIGHSCORE = PreferenceManager.getInstance().getHighscore().getValue();
 		text_best.setText("BEST " + HIGHSCORE / 100);
+		text_retry_best.setText("BEST " + HIGHSCORE / 100);
 	}
 
 	/** Ends the game when the player touches a barrier of the current world */
@@ -191,7 +195,6 @@ public class Globals {
 		setHighScore();
 		MainGameActivity.actionResolver.submitScoreGPGS(COUNT / 100);
 		text_retry_score.setText(COUNT / 100 + "");
-		text_retry_best.setText("BEST " + HIGHSCORE / 100);
 		retry_group.setVisible(true);
 	}
 
@@ -365,9 +368,6 @@ public class Globals {
 							getX(), getY());
 				}
 			}, pName + i, 75 + i * 150, y, 90, 90);
-		}
-		for (int i = 0; i < 3; i++) {
-			final int column = i;
 			Actor locked = new Actor() {
 				@Override
 				public void draw(Batch batch, float parentAlpha) {
