@@ -402,7 +402,17 @@ public class GameScreen implements Screen {
 		public void free(Barrier paramBarrier) {
 			paramBarrier.getBody().setActive(false);
 			paramBarrier.remove();
+			super.free(paramBarrier);
 		}
+
+		@Override
+		public Barrier obtain() {
+			Barrier barrier = super.obtain();
+			barrier.getBody().setActive(true);
+			barrier.countused = false;
+			return barrier;
+		}
+
 
 		@Override
 		protected Barrier newObject() {

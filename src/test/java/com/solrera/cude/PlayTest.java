@@ -50,5 +50,11 @@ public class PlayTest {
 		}
 		assertTrue(turnedLeft);
 		assertFalse(Globals.GAME_OVER);
+
+		// Bricks that scroll out go back to the pool: the world holds the ball and the bricks in
+		// play or in the pool, and no more
+		game.frames(3);
+		assertEquals(Globals.game_group.getChildren().size + Globals.gamescreen.pool.getFree() + 1,
+				Globals.world.getBodyCount());
 	}
 }
