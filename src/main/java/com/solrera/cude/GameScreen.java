@@ -362,7 +362,10 @@ public class GameScreen implements Screen {
 		text_count.setText(Globals.COUNT / 100 + "");
 		text_count.setVisible(false);
 		Globals.game_group.clear();
-		// A new world replaces the old one; pooled barriers keep bodies from the previous world.
+		// A new world replaces the old one, which is disposed with its bodies, so the pooled
+		// barriers that held them are dropped.
+		pool.clear();
+		Globals.world.dispose();
 		Globals.world = new World(new Vector2(0, 0), false);
 		createBody();
 
