@@ -196,7 +196,8 @@ public class GameScreen implements Screen {
 			// Reset each frame so the loop below leaves the highest barrier's y.
 			Globals.lastPosition = 0;
 			Globals.world.step(1f / 60f, 8, 4);
-			for (Actor barr : Globals.game_group.getChildren()) {
+			// A copy, since freeing a barrier removes it from the group
+			for (Actor barr : Globals.game_group.getChildren().toArray()) {
 				barr.setY(barr.getY() - Globals.SPEED * delta);
 				if (barr.getY() < -960)
 					pool.free((Barrier) barr);
@@ -415,7 +416,6 @@ public class GameScreen implements Screen {
 			barrier.countused = false;
 			return barrier;
 		}
-
 
 		@Override
 		protected Barrier newObject() {
