@@ -80,6 +80,7 @@ public class ThemeChanger {
 			//			GREEN
 
 			Globals.textureAtlas.dispose(); 
+			Globals.particle_background.dispose();
 			Globals.textureAtlas = new TextureAtlas("textures/green/pack");
 
 			// A new effect is built rather than reloaded. Only the image folder differs between
@@ -102,6 +103,7 @@ public class ThemeChanger {
 
 
 			Globals.textureAtlas.dispose(); 
+			Globals.particle_background.dispose();
 			Globals.textureAtlas = new TextureAtlas("textures/blue/pack");
 
 			Globals.particle_background = new ParticleEffect();
@@ -120,6 +122,7 @@ public class ThemeChanger {
 
 
 			Globals.textureAtlas.dispose(); 
+			Globals.particle_background.dispose();
 			Globals.textureAtlas = new TextureAtlas("textures/orange/pack");
 
 			Globals.particle_background = new ParticleEffect();
