@@ -196,8 +196,10 @@ public class GameScreen implements Screen {
 			// Reset each frame so the loop below leaves the highest barrier's y.
 			Globals.lastPosition = 0;
 			Globals.world.step(1f / 60f, 8, 4);
-			// A copy, since freeing a barrier removes it from the group
-			for (Actor barr : Globals.game_group.getChildren().toArray()) {
+			// A snapshot, since freeing a barrier removes it from the group
+			Actor[] barriers = Globals.game_group.getChildren().begin();
+			for (int i = 0, n = Globals.game_group.getChildren().size; i < n; i++) {
+				Actor barr = barriers[i];
 				barr.setY(barr.getY() - Globals.SPEED * delta);
 				if (barr.getY() < -960)
 					pool.free((Barrier) barr);
@@ -211,6 +213,7 @@ public class GameScreen implements Screen {
 				if (Globals.lastPosition < barr.getY())
 					Globals.lastPosition = barr.getY();
 			}
+			Globals.game_group.getChildren().end();
 		}
 
 		if (!Globals.PAUSE && Globals.lastPosition < 900) {
