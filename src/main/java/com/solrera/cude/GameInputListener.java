@@ -24,13 +24,13 @@ public class GameInputListener extends InputListener {
     Group noMoney;
     Group buyMoreGroup;
     Texture buyScreen;
-    Texture yes_button_texuture;
-    Texture no_button_texuture;
+    Texture yes_button_texture;
+    Texture no_button_texture;
     Texture notmoney;
-    Texture ok_button_texuture;
+    Texture ok_button_texture;
     Texture buyMoreTexture;
-    Texture buy_button_texuture;
-    Texture close_button_texuture;
+    Texture buy_button_texture;
+    Texture close_button_texture;
     /**
      * True while a purchase or buy-more dialog is open. While set, menu buttons are ignored and
      * the back key closes the dialog.
@@ -516,17 +516,17 @@ public class GameInputListener extends InputListener {
             // draws them once they are freed.
             event.getTarget().getParent().clear();
             subscreenShowed = false;
-            no_button_texuture.dispose();
-            yes_button_texuture.dispose();
+            no_button_texture.dispose();
+            yes_button_texture.dispose();
             buyScreen.dispose();
         } else if (event.getTarget().getName() != null && event.getTarget().getName().equals("close_button")) {
             if (Globals.sounds)
                 Globals.side.play();
             event.getTarget().getParent().clear();
             subscreenShowed = false;
-            buy_button_texuture.dispose();
+            buy_button_texture.dispose();
             buyMoreTexture.dispose();
-            close_button_texuture.dispose();
+            close_button_texture.dispose();
         } else if (event.getTarget().getName() != null && event.getTarget().getName().equals("ok_button")) {
             if (Globals.sounds)
                 Globals.side.play();
@@ -534,7 +534,7 @@ public class GameInputListener extends InputListener {
             Globals.save();
             event.getTarget().getParent().clear();
             subscreenShowed = false;
-            ok_button_texuture.dispose();
+            ok_button_texture.dispose();
             notmoney.dispose();
         } else if (event.getTarget().getName() != null && event.getTarget().getName().equals("buyMore_button")) {
             if (Globals.sounds)
@@ -626,8 +626,8 @@ public class GameInputListener extends InputListener {
             // screen was just opened. That screen is a separate group with its own textures, so it
             // stays on screen.
             event.getTarget().getParent().clear();
-            no_button_texuture.dispose();
-            yes_button_texuture.dispose();
+            no_button_texture.dispose();
+            yes_button_texture.dispose();
             buyScreen.dispose();
         }
     }
@@ -642,12 +642,12 @@ public class GameInputListener extends InputListener {
         buyGroup = new Group();
         Actor selected_color = null;
         buyScreen = new Texture("textures/buyScreen.png");
-        yes_button_texuture = new Texture("textures/yes_button.png");
-        no_button_texuture = new Texture("textures/no_button.png");
+        yes_button_texture = new Texture("textures/yes_button.png");
+        no_button_texture = new Texture("textures/no_button.png");
         buyScreen.setFilter(Linear, Linear);
-        yes_button_texuture.setFilter(Linear, Linear);
-        no_button_texuture.setFilter(Linear, Linear);
-        Actor mainPathOfGroup = new Actor() {
+        yes_button_texture.setFilter(Linear, Linear);
+        no_button_texture.setFilter(Linear, Linear);
+        Actor background = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 batch.draw(buyScreen, 0, 0);
@@ -656,7 +656,7 @@ public class GameInputListener extends InputListener {
         Actor yes_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(yes_button_texuture, getX(), getY());
+                batch.draw(yes_button_texture, getX(), getY());
             }
         };
         yes_button.setBounds(0, 0, 137, 70);
@@ -664,7 +664,7 @@ public class GameInputListener extends InputListener {
         Actor no_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(no_button_texuture, getX(), getY());
+                batch.draw(no_button_texture, getX(), getY());
             }
         };
         no_button.setBounds(0, 0, 137, 70);
@@ -698,7 +698,7 @@ public class GameInputListener extends InputListener {
         // selected_color is null for any pColorIndex other than 0, 1 or 2, so this line would
         // throw a NullPointerException. Callers pass only those three values.
         selected_color.setPosition(142, 105);
-        buyGroup.addActor(mainPathOfGroup);
+        buyGroup.addActor(background);
         buyGroup.addActor(yes_button);
         buyGroup.addActor(no_button);
         yes_button.setName("yes_button");
@@ -716,14 +716,14 @@ public class GameInputListener extends InputListener {
 
     /**
      * Builds the not-enough-money dialog with a single ok button. It reuses the notmoney and
-     * ok_button_texuture fields, which the ok_button handler disposes. It does not set
+     * ok_button_texture fields, which the ok_button handler disposes. It does not set
      * subscreenShowed, because the purchase dialog that opens it is still being handled.
      */
     public void createNoMoneyScreen() {
         noMoney = new Group();
         notmoney = new Texture("textures/notmoney.png");
-        ok_button_texuture = new Texture("textures/ok_button.png");
-        ok_button_texuture.setFilter(Linear, Linear);
+        ok_button_texture = new Texture("textures/ok_button.png");
+        ok_button_texture.setFilter(Linear, Linear);
         notmoney.setFilter(Linear, Linear);
         noMoney.addActor(new Actor() {
             @Override
@@ -734,7 +734,7 @@ public class GameInputListener extends InputListener {
         Actor ok_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(ok_button_texuture, getX(), getY());
+                batch.draw(ok_button_texture, getX(), getY());
             }
         };
         ok_button.setName("ok_button");
@@ -755,11 +755,11 @@ public class GameInputListener extends InputListener {
         MainGameActivity.actionResolver.logFlurryEvent("Buy Screen Open");
         buyMoreGroup = new Group();
         buyMoreTexture = new Texture("textures/buyMoreTexture.png");
-        buy_button_texuture = new Texture("textures/buy_button.png");
-        close_button_texuture = new Texture("textures/close_button.png");
+        buy_button_texture = new Texture("textures/buy_button.png");
+        close_button_texture = new Texture("textures/close_button.png");
         buyMoreTexture.setFilter(Linear, Linear);
-        buy_button_texuture.setFilter(Linear, Linear);
-        close_button_texuture.setFilter(Linear, Linear);
+        buy_button_texture.setFilter(Linear, Linear);
+        close_button_texture.setFilter(Linear, Linear);
         buyMoreGroup.addActor(new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
@@ -769,7 +769,7 @@ public class GameInputListener extends InputListener {
         Actor buy_psot_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(buy_button_texuture, getX(), getY());
+                batch.draw(buy_button_texture, getX(), getY());
             }
         };
         buy_psot_button.setName("buy_psot_button");
@@ -779,7 +779,7 @@ public class GameInputListener extends InputListener {
         Actor buy_tisacha_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(buy_button_texuture, getX(), getY());
+                batch.draw(buy_button_texture, getX(), getY());
             }
         };
         buy_tisacha_button.setName("buy_tis_button");
@@ -789,7 +789,7 @@ public class GameInputListener extends InputListener {
         Actor buy_dvepsot_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(buy_button_texuture, getX(), getY());
+                batch.draw(buy_button_texture, getX(), getY());
             }
         };
         buy_dvepsot_button.setName("buy_dvepsot_button");
@@ -799,7 +799,7 @@ public class GameInputListener extends InputListener {
         Actor close_button = new Actor() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                batch.draw(close_button_texuture, getX(), getY());
+                batch.draw(close_button_texture, getX(), getY());
             }
         };
         close_button.setName("close_button");
