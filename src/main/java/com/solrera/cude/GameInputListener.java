@@ -436,7 +436,7 @@ public class GameInputListener extends InputListener {
                     ThemeChanger.saveTextureColor();
                     if (Globals.sounds)
                         Globals.side.play();
-                    ThemeChanger.appyPlayerTexture(ThemeChanger.ColorPlayerIndex);
+                    ThemeChanger.applyPlayerTexture(ThemeChanger.ColorPlayerIndex);
                     Globals.particle_collision.findEmitter("track").setContinuous(false);
                     return;
                 }
@@ -450,7 +450,7 @@ public class GameInputListener extends InputListener {
                     if (Globals.sounds)
                         Globals.side.play();
 
-                    ThemeChanger.appyPlayerTexture(ThemeChanger.ColorPlayerIndex);
+                    ThemeChanger.applyPlayerTexture(ThemeChanger.ColorPlayerIndex);
                     Globals.particle_collision.findEmitter("track").setContinuous(false);
                     return;
                 }
@@ -464,7 +464,7 @@ public class GameInputListener extends InputListener {
                 ThemeChanger.saveTextureColor();
                 if (Globals.sounds)
                     Globals.side.play();
-                ThemeChanger.appyPlayerTexture(ThemeChanger.ColorPlayerIndex);
+                ThemeChanger.applyPlayerTexture(ThemeChanger.ColorPlayerIndex);
                 Globals.particle_collision.findEmitter("track").setContinuous(false);
                 return;
             }
@@ -474,7 +474,7 @@ public class GameInputListener extends InputListener {
                 if (Globals.sounds)
                     Globals.side.play();
 
-                ThemeChanger.appyBrickTexture(ThemeChanger.ColorBrickIndex);
+                ThemeChanger.applyBrickTexture(ThemeChanger.ColorBrickIndex);
                 Globals.particle_collision.findEmitter("track").setContinuous(false);
                 return;
             }
@@ -484,7 +484,7 @@ public class GameInputListener extends InputListener {
                     ThemeChanger.saveTextureColor();
                     if (Globals.sounds)
                         Globals.side.play();
-                    ThemeChanger.appyBrickTexture(ThemeChanger.ColorBrickIndex);
+                    ThemeChanger.applyBrickTexture(ThemeChanger.ColorBrickIndex);
                     Globals.particle_collision.findEmitter("track").setContinuous(false);
                     return;
                 }
@@ -497,7 +497,7 @@ public class GameInputListener extends InputListener {
                     ThemeChanger.saveTextureColor();
                     if (Globals.sounds)
                         Globals.side.play();
-                    ThemeChanger.appyBrickTexture(ThemeChanger.ColorBrickIndex);
+                    ThemeChanger.applyBrickTexture(ThemeChanger.ColorBrickIndex);
                     Globals.particle_collision.findEmitter("track").setContinuous(false);
                     return;
                 }

@@ -110,8 +110,8 @@ public class Globals {
 
 		ThemeChanger.loadTextureColor();
 		ThemeChanger.loadFirst(ThemeChanger.ColorIndex);
-		ThemeChanger.appyPlayerTexture(ThemeChanger.ColorPlayerIndex);
-		ThemeChanger.appyBrickTexture(ThemeChanger.ColorBrickIndex);
+		ThemeChanger.applyPlayerTexture(ThemeChanger.ColorPlayerIndex);
+		ThemeChanger.applyBrickTexture(ThemeChanger.ColorBrickIndex);
 		screenChanger = new ScreenChanger(ThemeChanger.ColorIndex);
 
 		batch = new SpriteBatch();

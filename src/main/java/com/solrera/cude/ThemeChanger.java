@@ -273,7 +273,7 @@ public class ThemeChanger {
 	 * resources are disposed before new ones are made, so nothing may still draw with them after
 	 * this call.
 	 */
-	static void appyPlayerTexture(int pColorIndex) {
+	static void applyPlayerTexture(int pColorIndex) {
 
 		// Both old effects are disposed only when particle_collision exists, which is not the case
 		// on the first call.
@@ -379,7 +379,7 @@ public class ThemeChanger {
 	 * Swaps the brick image. Each call creates a fresh Texture, so the previous one is released
 	 * first.
 	 */
-	static void appyBrickTexture(int pColorIndex) {
+	static void applyBrickTexture(int pColorIndex) {
 
 		// TextureRegion holds no GPU memory of its own, so the Texture behind it is what gets
 		// disposed.
