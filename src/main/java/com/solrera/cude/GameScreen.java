@@ -428,7 +428,7 @@ public class GameScreen implements Screen {
 	}
 
 	// Plays the collision effect at the given position
-	public void playCollisionOnMorkovka(float x, float y) {
+	public void playCollisionOnPlayer(float x, float y) {
 
 		Globals.particle_collision.setPosition(x, y);
 		Globals.particle_collision.start();

@@ -185,7 +185,7 @@ public class Globals {
 		GAME_OVER = true;
 		PAUSE = true;
 		playerDead = true;
-		gamescreen.playCollisionOnMorkovka(
+		gamescreen.playCollisionOnPlayer(
 				spritePlayer.getX() + spritePlayer.getWidth() / 2,
 				spritePlayer.getY() + spritePlayer.getHeight() / 2);
 		particle_track_player.findEmitter("track").setContinuous(false);
