@@ -383,33 +383,33 @@ public class GameScreen implements Screen {
 	class GameBarriersPool extends Pool<Barrier> {
 
 		public Body createBody() {
-			BodyDef localBodyDef = new BodyDef();
-			localBodyDef.type = BodyDef.BodyType.StaticBody;
+			BodyDef bodyDef = new BodyDef();
+			bodyDef.type = BodyDef.BodyType.StaticBody;
 			// Starts at the player sprite position; the barrier moves the body to its own position
 			// when drawn.
-			localBodyDef.position.set(Globals.spritePlayer.getX()
+			bodyDef.position.set(Globals.spritePlayer.getX()
 					/ Globals.PPM, Globals.spritePlayer.getY() / Globals.PPM);
-			Body localBody = Globals.world.createBody(localBodyDef);
-			PolygonShape localPolygonShape = new PolygonShape();
+			Body barrierBody = Globals.world.createBody(bodyDef);
+			PolygonShape polygonShape = new PolygonShape();
 
-			localPolygonShape.setAsBox(64f / Globals.PPM, 32f / Globals.PPM);
+			polygonShape.setAsBox(64f / Globals.PPM, 32f / Globals.PPM);
 
-			FixtureDef localFixtureDef = new FixtureDef();
-			localFixtureDef.shape = localPolygonShape;
-			localFixtureDef.density = 0.5f;
-			localFixtureDef.friction = 0f;
-			localFixtureDef.restitution = 0f;
+			FixtureDef fixtureDef = new FixtureDef();
+			fixtureDef.shape = polygonShape;
+			fixtureDef.density = 0.5f;
+			fixtureDef.friction = 0f;
+			fixtureDef.restitution = 0f;
 
-			localBody.createFixture(localFixtureDef);
-			localPolygonShape.dispose();
-			return localBody;
+			barrierBody.createFixture(fixtureDef);
+			polygonShape.dispose();
+			return barrierBody;
 		}
 
 		@Override
-		public void free(Barrier paramBarrier) {
-			paramBarrier.getBody().setActive(false);
-			paramBarrier.remove();
-			super.free(paramBarrier);
+		public void free(Barrier barrier) {
+			barrier.getBody().setActive(false);
+			barrier.remove();
+			super.free(barrier);
 		}
 
 		@Override
