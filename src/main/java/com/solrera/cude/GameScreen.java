@@ -329,8 +329,6 @@ public class GameScreen implements Screen {
 
 		body = Globals.world.createBody(bodyDef);
 
-		PolygonShape playerBox = new PolygonShape();
-		// Only the circle is attached; the box shape is made and disposed without use.
 		CircleShape circleShape = new CircleShape();
 
 		circleShape.setRadius(29f / Globals.PPM);
@@ -345,8 +343,6 @@ public class GameScreen implements Screen {
 		playerFix.getBody().setUserData("player");
 
 		body.setFixedRotation(true);
-
-		playerBox.dispose();
 
 	}
 
