@@ -199,16 +199,16 @@ public class GameScreen implements Screen {
 			// A snapshot, since freeing a barrier removes it from the group
 			Actor[] barriers = Globals.game_group.getChildren().begin();
 			for (int i = 0, n = Globals.game_group.getChildren().size; i < n; i++) {
-				Actor barr = barriers[i];
+				Barrier barr = (Barrier) barriers[i];
 				barr.setY(barr.getY() - Globals.SPEED * delta);
 				if (barr.getY() < -960)
-					pool.free((Barrier) barr);
+					pool.free(barr);
 				// Each barrier scores once as it passes y 200, the player's start height; COUNT
 				// grows by 100 per barrier and is shown divided by 100.
-				if (!((Barrier) barr).countused && barr.getY() < 200) {
+				if (!barr.countused && barr.getY() < 200) {
 					Globals.COUNT += 100;
 					text_count.setText(Globals.COUNT / 100 + "");
-					((Barrier) barr).countused = true;
+					barr.countused = true;
 				}
 				if (Globals.lastPosition < barr.getY())
 					Globals.lastPosition = barr.getY();
