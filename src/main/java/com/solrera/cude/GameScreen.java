@@ -115,7 +115,7 @@ public class GameScreen implements Screen {
 
 		gl = Gdx.gl;
 
-		Globals.spritePlayer = new Sprite(Globals.texture);
+		Globals.spritePlayer = new Sprite(Globals.player_texture);
 		Globals.spritePlayer.setPosition(270, 200);
 		// The sprite position must be set first, since createBody places the body at it.
 		createBody();
@@ -418,7 +418,7 @@ public class GameScreen implements Screen {
 
 		@Override
 		protected Barrier newObject() {
-			return new Barrier(createBody(), Globals.texture2);
+			return new Barrier(createBody(), Globals.brick_texture);
 		}
 
 	}

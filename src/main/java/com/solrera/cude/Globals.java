@@ -49,9 +49,9 @@ public class Globals {
 	public static MainGameActivity activity;
 
 	public static Sprite spritePlayer;
-	public static Texture texture;
+	public static Texture player_texture;
 	public static TextureAtlas textureAtlas;
-	public static TextureRegion texture2, noAds_texture, sound_region, sound_off_region,
+	public static TextureRegion brick_texture, noAds_texture, sound_region, sound_off_region,
 			help_region, pause_region, play_button_texture, play_shadow_texture,
 			backbutton_texture, buybutton_texture, goldenbrick_texture, subbar_texture,
 			rate_texture, leaderboard_texture, share_texture, bar_texture, help_texture,

@@ -283,8 +283,8 @@ public class ThemeChanger {
 		if ( Globals.particle_collision != null )
 			Globals.particle_collision.dispose();
 
-		if ( Globals.texture != null)
-			Globals.texture.dispose();
+		if ( Globals.player_texture != null)
+			Globals.player_texture.dispose();
 
 		switch(pColorIndex) {
 
@@ -306,11 +306,11 @@ public class ThemeChanger {
 			Globals.particle_collision.load(Gdx.files.internal("particle_effects/collision/collision.p"), Gdx.files.internal("textures/green/"));
 
 			// Each colour has its own playerTexture.png under the matching folder.
-			Globals.texture = new Texture("textures/green/playerTexture.png");
+			Globals.player_texture = new Texture("textures/green/playerTexture.png");
 			// The sprite may not exist yet on the first call. It then has to pick up
-			// Globals.texture itself when it is created.
+			// Globals.player_texture itself when it is created.
 			if ( Globals.spritePlayer != null )
-				Globals.spritePlayer.setTexture(Globals.texture);		
+				Globals.spritePlayer.setTexture(Globals.player_texture);		
 
 
 			// font40 and font60 follow the player colour, while font80, font140 and font175 follow
@@ -336,9 +336,9 @@ public class ThemeChanger {
 			Globals.particle_collision = new ParticleEffect();	
 			Globals.particle_collision.load(Gdx.files.internal("particle_effects/collision/collision.p"), Gdx.files.internal("textures/blue/"));
 
-			Globals.texture = new Texture("textures/blue/playerTexture.png");
+			Globals.player_texture = new Texture("textures/blue/playerTexture.png");
 			if ( Globals.spritePlayer != null )
-				Globals.spritePlayer.setTexture(Globals.texture);	
+				Globals.spritePlayer.setTexture(Globals.player_texture);	
 
 			Globals.font40.setColor(0.376f, 0.835f, 0.914f, 1f);			
 			Globals.font60.setColor(0.376f, 0.835f, 0.914f, 1f);
@@ -360,9 +360,9 @@ public class ThemeChanger {
 			Globals.particle_collision = new ParticleEffect();	
 			Globals.particle_collision.load(Gdx.files.internal("particle_effects/collision/collision.p"), Gdx.files.internal("textures/orange/"));
 
-			Globals.texture = new Texture("textures/orange/playerTexture.png");
+			Globals.player_texture = new Texture("textures/orange/playerTexture.png");
 			if ( Globals.spritePlayer != null )
-				Globals.spritePlayer.setTexture(Globals.texture);	
+				Globals.spritePlayer.setTexture(Globals.player_texture);	
 
 			Globals.font40.setColor(1.0f, 0.671f, 0.294f, 1f);			
 			Globals.font60.setColor(1.0f, 0.671f, 0.294f, 1f);
@@ -383,8 +383,8 @@ public class ThemeChanger {
 
 		// TextureRegion holds no GPU memory of its own, so the Texture behind it is what gets
 		// disposed.
-		if ( Globals.texture2 != null)
-			Globals.texture2.getTexture().dispose();
+		if ( Globals.brick_texture != null)
+			Globals.brick_texture.getTexture().dispose();
 
 		switch(pColorIndex) {
 
@@ -392,21 +392,21 @@ public class ThemeChanger {
 
 			//			GREEN
 
-			Globals.texture2 = new TextureRegion(new Texture("textures/green/Texture.png"));
+			Globals.brick_texture = new TextureRegion(new Texture("textures/green/Texture.png"));
 
 			break;
 
 		case 1:
 			//			BLUE
 
-			Globals.texture2 = new TextureRegion(new Texture("textures/blue/Texture.png"));
+			Globals.brick_texture = new TextureRegion(new Texture("textures/blue/Texture.png"));
 			break;
 
 
 		case 2:	
 			//			ORANGE
 
-			Globals.texture2 = new TextureRegion(new Texture("textures/orange/Texture.png"));			
+			Globals.brick_texture = new TextureRegion(new Texture("textures/orange/Texture.png"));			
 
 			break;
 
