@@ -40,7 +40,7 @@ public class NodeManager {
     return tNode;
   }
 
-  public Node loadNode (String pString, Integer pDefautValue) {
+  public Node loadNode (String pString, Integer pDefaultValue) {
 
     // Used when nothing is stored: key 1, encoded 0, which decodes to 0.
     String input = preferences.getString(pString, "110");
@@ -56,25 +56,25 @@ public class NodeManager {
     valuesArray.add(tNode);
 
     if ((encodedValue % key) != 0) {
-      tNode = createNode(pString, pDefautValue);
+      tNode = createNode(pString, pDefaultValue);
     }
 
     return tNode;
   }
 
-  public Node createNode (String pString, Integer pDefautValue) {
+  public Node createNode (String pString, Integer pDefaultValue) {
     // Keys are three digits (99 to 999), so the length prefix stays a single digit.
     Integer newKey = MathUtils.random(99, 999);
-    Node tNode = new Node(pDefautValue * newKey, newKey, pString);
+    Node tNode = new Node(pDefaultValue * newKey, newKey, pString);
     valuesArray.add(tNode);
 
     return tNode;
   }
 
-  public BooleanNode createBooleanNode (String pString, boolean pBooleanDefautValue) {
+  public BooleanNode createBooleanNode (String pString, boolean pBooleanDefaultValue) {
     Integer newKey = MathUtils.random(99, 999);
     BooleanNode tNode;
-    if (pBooleanDefautValue) {
+    if (pBooleanDefaultValue) {
       tNode = new BooleanNode(newKey * 8, newKey, pString);
     } else {
       tNode = new BooleanNode(newKey * 4, newKey, pString);
@@ -96,12 +96,12 @@ public class NodeManager {
     preferences.flush();
   }
 
-  public BooleanNode loadBooleanNode (String pString, boolean pDefautBooleanValue) {
+  public BooleanNode loadBooleanNode (String pString, boolean pDefaultBooleanValue) {
 
     BooleanNode tNode;
     String input;
 
-    if (pDefautBooleanValue) {
+    if (pDefaultBooleanValue) {
       // "118" decodes to key 1, encoded 8, which reads as true. "110" decodes to 0, which reads as
       // false.
       input = preferences.getString(pString, "118");
@@ -116,7 +116,7 @@ public class NodeManager {
     tNode = new BooleanNode(encodedValue, key, pString);
 
     if ((encodedValue % key) != 0) {
-      tNode = createBooleanNode(pString, pDefautBooleanValue);
+      tNode = createBooleanNode(pString, pDefaultBooleanValue);
     }
 
     return tNode;
