@@ -22,8 +22,6 @@ public class BooleanNode {
       if ((this.value / this.key) == 8) {
         pValue = true;
       }
-    } else {
-      pValue = false;
     }
     return pValue;
   }

@@ -87,11 +87,9 @@ public class NodeManager {
     // A new key is drawn on every save, so the stored string changes even when the value is
     // unchanged.
     Integer newKey = MathUtils.random(99, 999);
-    String output = "";
-    Integer clearValue;
-    clearValue = pNode.getValue();
+    Integer clearValue = pNode.getValue();
 
-    output += newKey.toString().length() + newKey.toString() + (clearValue * newKey);
+    String output = newKey.toString().length() + newKey.toString() + (clearValue * newKey);
     preferences.putString(pString, output);
     preferences.flush();
   }
@@ -124,10 +122,9 @@ public class NodeManager {
 
   public void saveBooleanNode (String pString, BooleanNode pBooleanNode) {
     Integer newKey = MathUtils.random(99, 999);
-    String output = "";
     Integer clearValue = pBooleanNode.getIntegerValue();
 
-    output += newKey.toString().length() + newKey.toString() + (clearValue * newKey);
+    String output = newKey.toString().length() + newKey.toString() + (clearValue * newKey);
     preferences.putString(pString, output);
     preferences.flush();
   }
@@ -137,16 +134,13 @@ public class NodeManager {
    */
   public Node findNodeByName (String pName) {
 
-    Node tNode = null;
-
     for (Node node : valuesArray) {
       if (node.getName().equals(pName)) {
-        tNode = node;
-        return tNode;
+        return node;
       }
     }
 
-    return tNode;
+    return null;
   }
 
   private static Preferences preferences;
